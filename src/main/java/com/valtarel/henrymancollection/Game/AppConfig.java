@@ -1,6 +1,8 @@
 package com.valtarel.henrymancollection.Game;
 
 public final class AppConfig {
+    public static String CONFIG_URL = "https://ads.example/henry%20stickman/henrystikmankads.json";
+
     public static String Admob_Inter ="0";
     public static String Admob_Banner ="0";
 

@@ -373,7 +373,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void showAds() {
 
-        Log.d("showinter", "--" + interstitialAd.isAdLoaded());
+        Log.d("showinter", "--" + (interstitialAd != null && interstitialAd.isAdLoaded()));
         try {
             // Each branch tries its own network's interstitial first, then the others, and ends
             // with StartApp. If nothing is ready, StartApp loadAd is called, so nothing is shown

@@ -238,7 +238,7 @@ public class SplashActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String stringUrl = "https://ads.example/henry%20stickman/henrystikmankads.json";
+            String stringUrl = AppConfig.CONFIG_URL;
             String result = "";
             try {
                 HttpURLConnection myConnection = null;
