@@ -84,20 +84,15 @@ public class AdsTest {
 
     @Test
     public void anEmptyFacebookBannerIdOnlyToasts() {
-        AppConfig.AD_NETWORK = "facebook";
         AppConfig.FB_NativeBanner = "";
-        HomeActivity home = Screens.open(HomeActivity.class);
-        Screens.after(0);
+        HomeActivity home = home("facebook", false, false, false);
         assertEquals("The Facebook banner wasn't loaded yet.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((LinearLayout) home.findViewById(R.id.banner_container)).getChildCount());
     }
 
     @Test
     public void aFilledFacebookBannerIsRenderedInTheAdColours() {
-        AppConfig.AD_NETWORK = "facebook";
-        fills(true, false, false);
-        HomeActivity home = Screens.open(HomeActivity.class);
-        Screens.after(0);
+        HomeActivity home = home("facebook", true, false, false);
         LinearLayout container = home.findViewById(R.id.banner_container);
         assertEquals(1, container.getChildCount());
         assertEquals(home.getResources().getColor(R.color.ads_bg), ((ColorDrawable) container.getChildAt(0).getBackground()).getColor());

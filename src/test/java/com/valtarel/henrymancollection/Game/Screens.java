@@ -1,5 +1,6 @@
 package com.valtarel.henrymancollection.Game;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -74,8 +75,14 @@ final class Screens {
         }
     }
 
+    /** Waits for Glide to put a fetched image into the view, and fails if it doesn't. */
+    static void assertFetchedImage(ImageView view) throws InterruptedException {
+        waitFor(() -> showsFetchedImage(view));
+        assertTrue(showsFetchedImage(view));
+    }
+
     /** Whether Glide has put a fetched image into the view. */
-    static boolean showsFetchedImage(ImageView view) {
+    private static boolean showsFetchedImage(ImageView view) {
         Drawable drawable = view.getDrawable();
         if (drawable instanceof TransitionDrawable) {
             TransitionDrawable transition = (TransitionDrawable) drawable;

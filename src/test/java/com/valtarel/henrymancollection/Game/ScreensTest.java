@@ -15,7 +15,6 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -86,16 +85,10 @@ public class ScreensTest {
         assertTrue(container.getChildAt(0) instanceof Banner);
     }
 
-    private static void assertFetchedImage(Activity activity, int id) throws InterruptedException {
-        ImageView image = activity.findViewById(id);
-        Screens.waitFor(() -> Screens.showsFetchedImage(image));
-        assertTrue(Screens.showsFetchedImage(image));
-    }
-
     @Test
     public void homeShowsTheImageAndBannersAndOpensStartAndDownloadBehindTheDialog() throws Exception {
         HomeActivity home = Screens.open(HomeActivity.class);
-        assertFetchedImage(home, R.id.im1);
+        Screens.assertFetchedImage(home.findViewById(R.id.im1));
         assertBanner(home, R.id.banner_container);
         assertBanner(home, R.id.banner_container2);
         behindDialog(home, "Start", ButtonActivity.class);
@@ -147,7 +140,7 @@ public class ScreensTest {
     @Test
     public void imageScreenShowsTheImageAndBannersAndGoOpensTheMenu() throws Exception {
         ButtonActivity screen = Screens.open(ButtonActivity.class);
-        assertFetchedImage(screen, R.id.im2);
+        Screens.assertFetchedImage(screen.findViewById(R.id.im2));
         assertBanner(screen, R.id.banner_container);
         assertBanner(screen, R.id.banner_container3);
         behindDialog(screen, "Go", MainActivity.class);
@@ -172,7 +165,7 @@ public class ScreensTest {
     @Test
     public void topicPageShowsTheImageAndBanners() throws Exception {
         TipsActivity tips = Screens.open(TipsActivity.class);
-        assertFetchedImage(tips, R.id.image);
+        Screens.assertFetchedImage(tips.findViewById(R.id.image));
         assertBanner(tips, R.id.banner_container);
         assertBanner(tips, R.id.banner_container1);
         assertNull(ShadowDialog.getLatestDialog());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -45,6 +44,7 @@ public class SplashActivityTest {
     public void tearDown() {
         if (server != null) {
             server.stop(0);
+            server = null;
         }
     }
 
@@ -56,10 +56,14 @@ public class SplashActivityTest {
         return splash;
     }
 
+    private static JSONObject sampleConfig() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(new File("stubs/config.json").toPath()), "UTF-8"));
+    }
+
     @Test
     public void fetchesTheConfigShowsItsImageAndOpensHomeAfterThreeSeconds() throws Exception {
         server = ConfigServer.start(new File("stubs"));
-        JSONObject sample = new JSONObject(new String(Files.readAllBytes(new File("stubs/config.json").toPath()), "UTF-8"));
+        JSONObject sample = sampleConfig();
 
         Activity splash = launch();
 
@@ -86,14 +90,12 @@ public class SplashActivityTest {
         Screens.after(100);
         assertEquals(HomeActivity.class.getName(), Screens.next(splash).getComponent().getClassName());
 
-        ImageView image = splash.findViewById(R.id.img);
-        Screens.waitFor(() -> Screens.showsFetchedImage(image));
-        assertTrue(Screens.showsFetchedImage(image));
+        Screens.assertFetchedImage(splash.findViewById(R.id.img));
     }
 
     @Test
     public void aConfigLackingAKeyOrNotJsonOrNotServedLeavesTheUserOnTheSplash() throws Exception {
-        JSONObject lacking = new JSONObject(new String(Files.readAllBytes(new File("stubs/config.json").toPath()), "UTF-8"));
+        JSONObject lacking = sampleConfig();
         lacking.remove("image");
         String[] bodies = {lacking.toString(), "<html>not json</html>", null, "unreachable"};
         for (String body : bodies) {
@@ -114,7 +116,6 @@ public class SplashActivityTest {
             assertNull(body, Screens.next(splash));
             assertTrue(body, ShadowLog.getLogsForTag("onAdFailedToLoad").isEmpty());
             tearDown();
-            server = null;
         }
     }
 }
