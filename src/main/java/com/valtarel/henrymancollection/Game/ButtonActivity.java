@@ -86,7 +86,7 @@ public class ButtonActivity extends AppCompatActivity {
             @Override
             public void run() {
                 startActivity(intent);
-                dialog.hide();
+                dialog.dismiss();
                 showAds();
             }
         },1500);
@@ -236,8 +236,7 @@ public class ButtonActivity extends AppCompatActivity {
     }
 
     private void loadInterstitialFacebook() {
-        // When this id is empty, interstitialAd stays null, and any showAds branch that calls
-        // isAdLoaded on it ends in the catch block.
+        // When this id is empty, interstitialAd stays null, and showAds skips Facebook.
         if(AppConfig.FB_Inter.equals("")){
             Toast.makeText(this, "Fcaebook Intersital Id not found", Toast.LENGTH_LONG).show();
         }else{
@@ -297,7 +296,7 @@ public class ButtonActivity extends AppCompatActivity {
             // loading for a later call and nothing is shown now.
             if("facebook".equals(AppConfig.AD_NETWORK))
             {
-                if (interstitialAd.isAdLoaded())
+                if (interstitialAd != null && interstitialAd.isAdLoaded())
                     showFBInter();
                 else if (mInterstitialAd.isLoaded())
                     mInterstitialAd.show();
@@ -310,7 +309,7 @@ public class ButtonActivity extends AppCompatActivity {
                 // Same chain, with AdMob tried before Facebook.
                 if (mInterstitialAd.isLoaded())
                     mInterstitialAd.show();
-                else if (interstitialAd.isAdLoaded())
+                else if (interstitialAd != null && interstitialAd.isAdLoaded())
                     showFBInter();
                 else if (startAppAd.isReady())
                     startAppAd.showAd();

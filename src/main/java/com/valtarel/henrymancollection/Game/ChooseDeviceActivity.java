@@ -156,11 +156,10 @@ public class ChooseDeviceActivity extends AppCompatActivity {
         Log.d("showinter", "--"+(interstitialAd != null && interstitialAd.isAdLoaded()));
         try
         {
-            // A null Facebook interstitial makes the isAdLoaded calls here or below throw, and the
-            // exception is caught at the end.
+            // A null Facebook interstitial is skipped, and other exceptions are caught at the end.
             if("facebook".equals(AppConfig.AD_NETWORK))
             {
-                if (interstitialAd.isAdLoaded())
+                if (interstitialAd != null && interstitialAd.isAdLoaded())
                     showFBInter();
                 else if (mInterstitialAd.isLoaded())
                     mInterstitialAd.show();
@@ -172,7 +171,7 @@ public class ChooseDeviceActivity extends AppCompatActivity {
             {
                 if (mInterstitialAd.isLoaded())
                     mInterstitialAd.show();
-                else if (interstitialAd.isAdLoaded())
+                else if (interstitialAd != null && interstitialAd.isAdLoaded())
                     showFBInter();
                 else if (startAppAd.isReady())
                     startAppAd.showAd();
@@ -374,8 +373,7 @@ public class ChooseDeviceActivity extends AppCompatActivity {
     }
 
     private void loadInterstitialFacebook() {
-        // With an empty id, interstitialAd stays null, and only the first log line in showAds
-        // checks for that.
+        // With an empty id, interstitialAd stays null, and showAds checks for that.
         if(AppConfig.FB_Inter.equals("")){
             Toast.makeText(this, "Fcaebook Intersital Id not found", Toast.LENGTH_LONG).show();
         }else{

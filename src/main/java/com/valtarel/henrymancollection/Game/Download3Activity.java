@@ -74,7 +74,7 @@ public class Download3Activity extends AppCompatActivity {
                 // Steps of 3 from 0 reach exactly 99 after 33 passes. The 99 branch then adds 1,
                 // so the count stops at 100 instead of 102. With 34 passes at 900 ms each, 100 %
                 // is posted at about 29.7 s.
-                while (progressStatus < 100) {
+                while (progressStatus < 100 && !isFinishing()) {
                     if(progressStatus>=99){
                         progressStatus += 1;
                     }else {
@@ -101,8 +101,8 @@ public class Download3Activity extends AppCompatActivity {
 
 
         // The 30000 ms delay matches the counter: 34 steps × 900 ms ≈ 30.6 s, so the screen leaves
-        // just after 100 % appears.
-        new Handler().postDelayed(new Runnable() {
+        // just after 100 % appears. Leaving the screen first stops the counter and drops the timer.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The ad is requested before startActivity, so the interstitial and
@@ -114,6 +114,12 @@ public class Download3Activity extends AppCompatActivity {
             }
         }, 30000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -180,11 +186,11 @@ public class Download3Activity extends AppCompatActivity {
         Log.d("showinter", "--" + (interstitialAd != null && interstitialAd.isAdLoaded()));
 
 
-        // When interstitialAd is null, the calls below throw. The catch then ends the chain with
-        // no ad shown, and the timer callback still goes on to start the next screen.
+        // A null interstitialAd is skipped. Whatever throws below ends the chain in the catch, and
+        // the timer callback still goes on to start the next screen.
         try {
             if ("facebook".equals(AppConfig.AD_NETWORK)) {
-                if (interstitialAd.isAdLoaded()) {
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     showFBInter();
                 } else {
                     if (mInterstitialAd.isLoaded()) {
@@ -204,7 +210,7 @@ public class Download3Activity extends AppCompatActivity {
 
                 } else {
 
-                    if (interstitialAd.isAdLoaded()) {
+                    if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                         showFBInter();
                     } else {
                         if (startAppAd.isReady()) {

@@ -128,11 +128,11 @@ public class Download4Activity extends AppCompatActivity {
         Log.d("showinter", "--" + (interstitialAd != null && interstitialAd.isAdLoaded()));
 
 
-        // A null interstitialAd makes the calls below throw. The catch stops the chain without an
-        // ad, and Download still opens the next screen.
+        // A null interstitialAd is skipped. Whatever throws below stops the chain in the catch,
+        // and Download still opens the next screen.
         try {
             if ("facebook".equals(AppConfig.AD_NETWORK)) {
-                if (interstitialAd.isAdLoaded()) {
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     showFBInter();
                 } else {
                     if (mInterstitialAd.isLoaded()) {
@@ -152,7 +152,7 @@ public class Download4Activity extends AppCompatActivity {
 
                 } else {
 
-                    if (interstitialAd.isAdLoaded()) {
+                    if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                         showFBInter();
                     } else {
                         if (startAppAd.isReady()) {

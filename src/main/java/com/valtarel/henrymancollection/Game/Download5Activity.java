@@ -64,7 +64,7 @@ public class Download5Activity extends AppCompatActivity {
         // Advance a simulated progress value in a background thread
         new Thread(new Runnable() {
             public void run() {
-                while (progressStatus < 100) {
+                while (progressStatus < 100 && !isFinishing()) {
 
                     // Only the last step is +1. Stepping by 3 from 99 would overshoot to 102.
                     if (progressStatus >= 99) {
@@ -81,7 +81,7 @@ public class Download5Activity extends AppCompatActivity {
                         }
                     });
                     // An interrupt only skips the rest of that tick's sleep. The loop still
-                    // continues until progressStatus reaches 100.
+                    // continues until progressStatus reaches 100 or the screen finishes.
                     try {
                         // Sleep for 900 milliseconds.
                         //Just to display the progress slowly
@@ -94,10 +94,10 @@ public class Download5Activity extends AppCompatActivity {
         }).start();
 
 
-        // This fires 30000 ms after onCreate, independent of the progress thread. All three
-        // interstitial loads were started above, so mInterstitialAd and startAppAd are already
-        // set.
-        new android.os.Handler().postDelayed(
+        // This fires 30000 ms after onCreate, independent of the progress thread, unless the
+        // screen is destroyed first. All three interstitial loads were started above, so
+        // mInterstitialAd and startAppAd are already set.
+        handler.postDelayed(
                 new Runnable() {
                     public void run() {
 
@@ -110,6 +110,12 @@ public class Download5Activity extends AppCompatActivity {
                     }
                 },
                 30000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

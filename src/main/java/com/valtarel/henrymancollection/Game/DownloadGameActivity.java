@@ -68,13 +68,13 @@ public class DownloadGameActivity extends AppCompatActivity {
         intent = new Intent(DownloadGameActivity.this, ChooseDeviceActivity.class);
 
                 pd.show();
-                        // After 1500 ms the next screen is started, the dialog is hidden, and then
-                        // an interstitial is attempted, in that order.
+                        // After 1500 ms the next screen is started, the dialog is dismissed, and
+                        // then an interstitial is attempted, in that order.
                         new android.os.Handler().postDelayed(
                         new Runnable() {
                             public void run() {
                                 startActivity(intent);
-                                pd.hide();
+                                pd.dismiss();
                                 showAds();
                             }
                         },

@@ -62,7 +62,7 @@ public class HomeActivity extends AppCompatActivity {
 
         context = this;
         // The dialog cannot be closed by back or by an outside touch, so it stays up until the
-        // delayed task hides it.
+        // delayed task dismisses it.
         dialog = new ProgressDialog(this);
         dialog.setMessage("Ads Loading Please Wait....");
         dialog.setCancelable(false);
@@ -82,7 +82,7 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the dialog, then after 1500 ms opens ButtonActivity, hides the dialog and tries an
+     * Shows the dialog, then after 1500 ms opens ButtonActivity, dismisses the dialog and tries an
      * interstitial.
      */
     public void Start(View view) {
@@ -94,7 +94,7 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void run() {
                 startActivity(intent);
-                dialog.hide();
+                dialog.dismiss();
                 // The ad is requested only after startActivity, so navigation happens whether or
                 // not any interstitial is ready.
                 showAds();
@@ -118,7 +118,7 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void run() {
                 startActivity(intent);
-                dialog.hide();
+                dialog.dismiss();
                 showAds();
             }
         }, 1500);
@@ -358,7 +358,7 @@ public class HomeActivity extends AppCompatActivity {
             // with StartApp. If nothing is ready, StartApp loadAd is called, so nothing is shown
             // this time but a later call may succeed.
             if ("facebook".equals(AppConfig.AD_NETWORK)) {
-                if (interstitialAd.isAdLoaded()) {
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     showFBInter();
                 } else if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
@@ -374,7 +374,7 @@ public class HomeActivity extends AppCompatActivity {
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
 
-                } else if (interstitialAd.isAdLoaded()) {
+                } else if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     showFBInter();
                 } else if (startAppAd.isReady()) {
                     startAppAd.showAd();

@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
 
         context = this;
         // The dialog cannot be closed by back or by an outside touch, so it stays up until the
-        // delayed task hides it.
+        // delayed task dismisses it.
         dialog = new ProgressDialog(this);
         dialog.setMessage("Ads Loading Please Wait....");
         dialog.setCancelable(false);
@@ -103,16 +103,16 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * After 1500 ms this starts the activity held in the intent field, hides the dialog and tries
-     * an ad. The field is read at run time, so a second tap within the delay decides both pending
-     * launches.
+     * After 1500 ms this starts the activity held in the intent field, dismisses the dialog and
+     * tries an ad. The field is read at run time, so a second tap within the delay decides both
+     * pending launches.
      */
     private void showInterstitial() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(intent);
-                dialog.hide();
+                dialog.dismiss();
                 showAds();
             }
         }, 1500);
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity {
             // with StartApp. If nothing is ready, StartApp loadAd is called, so nothing is shown
             // now but a later call may succeed.
             if ("facebook".equals(AppConfig.AD_NETWORK)) {
-                if (interstitialAd.isAdLoaded()) {
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     showFBInter();
                 } else if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
@@ -395,7 +395,7 @@ public class MainActivity extends AppCompatActivity {
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
 
-                } else if (interstitialAd.isAdLoaded()) {
+                } else if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     showFBInter();
                 } else if (startAppAd.isReady()) {
                     startAppAd.showAd();

@@ -55,8 +55,9 @@ public class SplashActivity extends AppCompatActivity {
 
 
     /**
-     * HomeActivity opens 3000 ms after this call. The only caller is onPostExecute after the
-     * config JSON parses, so a failed fetch or parse leaves the user on the splash screen.
+     * HomeActivity opens 3000 ms after this call. The callers are onPostExecute after the config
+     * JSON parses and onCancelled after a failed download, so only a failed parse leaves the user
+     * on the splash screen.
      */
     void HomeActivity() {
         new Handler().postDelayed(new Runnable() {
@@ -134,7 +135,7 @@ public class SplashActivity extends AppCompatActivity {
         // already loaded can be shown here.
         try {
             if ("facebook".equals(AppConfig.AD_NETWORK)) {
-                if (interstitialAd.isAdLoaded()) {
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     showFBInter();
                 } else {
                     if (mInterstitialAd.isLoaded()) {
@@ -154,7 +155,7 @@ public class SplashActivity extends AppCompatActivity {
                     mInterstitialAd.show();
                 } else {
 
-                    if (interstitialAd.isAdLoaded()) {
+                    if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                         showFBInter();
 
                     } else {
@@ -259,8 +260,10 @@ public class SplashActivity extends AppCompatActivity {
                     }
                     return result;
                 } catch (Exception e) {
-                    // Whatever was read before the failure is still returned
+                    // A failed download cancels the task, so onCancelled opens Home with the values
+                    // AppConfig already holds.
                     e.printStackTrace();
+                    cancel(false);
                 } finally {
                     if (myConnection != null) {
                         myConnection.disconnect();
@@ -273,6 +276,11 @@ public class SplashActivity extends AppCompatActivity {
                 return "Exception: " + e.getMessage();
             }
             return result;
+        }
+
+        @Override
+        protected void onCancelled() {
+            HomeActivity();
         }
 
         @Override

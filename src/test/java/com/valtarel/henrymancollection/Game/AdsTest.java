@@ -183,4 +183,15 @@ public class AdsTest {
         Screens.after(1500);
         assertEquals(ButtonActivity.class.getName(), Screens.next(home).getComponent().getClassName());
     }
+
+    @Test
+    public void withAnEmptyFacebookInterstitialIdTheChainGoesOnToStartApp() {
+        AppConfig.FB_Inter = "";
+        AppConfig.AD_NETWORK = "admob";
+        fills(false, false, true);
+        Activity screen = Screens.open(Download4Activity.class);
+        Screens.after(0);
+        Screens.click(screen, "Download");
+        assertEquals(List.of("startapp"), shown());
+    }
 }

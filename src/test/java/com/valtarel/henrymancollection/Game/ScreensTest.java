@@ -29,8 +29,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -250,5 +252,32 @@ public class ScreensTest {
         assertEquals(View.VISIBLE, failed.getVisibility());
         assertEquals(3, nextCount(screen, 0));
         assertNull(Screens.next(screen));
+    }
+
+    @Test
+    public void leavingAProgressScreenStopsItsCounterAndDropsItsTimer() throws Exception {
+        Activity[] screens = {leave(Download3Activity.class), leave(Download5Activity.class)};
+        Thread.sleep(1500);
+        Screens.after(0);
+        int[] counts = {progress(screens[0]), progress(screens[1])};
+        Thread.sleep(2000);
+        Screens.after(30000);
+        assertNull(Screens.next(screens[0]));
+        assertEquals(View.INVISIBLE, screens[1].findViewById(R.id.failed).getVisibility());
+        for (int i = 0; i < screens.length; i++) {
+            assertEquals(counts[i], progress(screens[i]));
+        }
+    }
+
+    private static int progress(Activity screen) {
+        return ((ProgressBar) screen.findViewById(R.id.progressBar)).getProgress();
+    }
+
+    /** Opens the screen, and backs out of it as the user and the system do. */
+    private static Activity leave(Class<? extends Activity> type) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        return controller.get();
     }
 }

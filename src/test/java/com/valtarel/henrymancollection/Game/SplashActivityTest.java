@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -94,19 +96,15 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void aConfigLackingAKeyOrNotJsonOrNotServedLeavesTheUserOnTheSplash() throws Exception {
+    public void aConfigLackingAKeyOrNotJsonLeavesTheUserOnTheSplash() throws Exception {
         JSONObject lacking = sampleConfig();
         lacking.remove("image");
-        String[] bodies = {lacking.toString(), "<html>not json</html>", null, "unreachable"};
+        String[] bodies = {lacking.toString(), "<html>not json</html>"};
         for (String body : bodies) {
             setUp();
-            if (!"unreachable".equals(body)) {
-                File dir = folder.newFolder();
-                if (body != null) {
-                    Files.write(new File(dir, "config.json").toPath(), body.getBytes("UTF-8"));
-                }
-                server = ConfigServer.start(dir);
-            }
+            File dir = folder.newFolder();
+            Files.write(new File(dir, "config.json").toPath(), body.getBytes("UTF-8"));
+            server = ConfigServer.start(dir);
             Activity splash = launch();
             if (body == bodies[0]) {
                 // the keys before the missing one keep their new values
@@ -115,6 +113,24 @@ public class SplashActivityTest {
             Screens.after(10000);
             assertNull(body, Screens.next(splash));
             assertTrue(body, ShadowLog.getLogsForTag("onAdFailedToLoad").isEmpty());
+            tearDown();
+        }
+    }
+
+    @Test
+    public void aConfigNotServedOrUnreachableStillOpensHomeAfterThreeSeconds() throws Exception {
+        for (boolean served : new boolean[] {false, true}) {
+            setUp();
+            if (served) {
+                server = ConfigServer.start(folder.newFolder());
+            }
+            Activity splash = Screens.launch();
+            // the failed fetch schedules Home
+            Screens.waitFor(() -> !shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero());
+            Screens.after(2900);
+            assertNull(Screens.next(splash));
+            Screens.after(100);
+            assertEquals(HomeActivity.class.getName(), Screens.next(splash).getComponent().getClassName());
             tearDown();
         }
     }
