@@ -149,12 +149,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void btn6(View view) {
-        Intent intentt = new Intent(android.content.Intent.ACTION_SEND);
-        intentt.setType("text/plain");
+        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
 
         // Add data to the intent, the receiving app will decide what to do with it.
-        intentt.putExtra(Intent.EXTRA_TEXT, "Free Fire Information\n" + "\n" + "http://play.google.com/store/apps/details?id=" + getPackageName());
-        startActivity(Intent.createChooser(intentt, "share Using"));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "Free Fire Information\n" + "\n" + "http://play.google.com/store/apps/details?id=" + getPackageName());
+        startActivity(Intent.createChooser(shareIntent, "share Using"));
     }
 
     /**

@@ -49,7 +49,7 @@ public class SplashActivity extends AppCompatActivity {
         // The config fetch runs in the background. The image load below therefore uses whatever
         // AppConfig.image holds before the fetch, and onPostExecute loads it again with the
         // fetched value.
-        new MyAsyncTasks().execute();
+        new ConfigDownloadTask().execute();
         imagedownload();
     }
 
@@ -59,7 +59,7 @@ public class SplashActivity extends AppCompatActivity {
      * JSON parses and onCancelled after a failed download, so only a failed parse leaves the user
      * on the splash screen.
      */
-    void HomeActivity() {
+    void openHomeActivity() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -231,7 +231,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
     @SuppressLint("StaticFieldLeak")
-    public class MyAsyncTasks extends AsyncTask<String, String, String> {
+    public class ConfigDownloadTask extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -247,13 +247,13 @@ public class SplashActivity extends AppCompatActivity {
                     URL myUrl = new URL(stringUrl);
                     myConnection = (HttpURLConnection) myUrl.openConnection();
                     InputStream responseStream = myConnection.getInputStream();
-                    InputStreamReader isrObj = new InputStreamReader(responseStream);
+                    InputStreamReader reader = new InputStreamReader(responseStream);
                     // Reads one char at a time until -1 marks the end of the stream, appending
                     // each char to result.
-                    int data = isrObj.read();
+                    int data = reader.read();
                     while (data != -1) {
                         char current = (char) data;
-                        data = isrObj.read();
+                        data = reader.read();
 
                         result += current;
                         System.out.print(result);
@@ -280,7 +280,7 @@ public class SplashActivity extends AppCompatActivity {
 
         @Override
         protected void onCancelled() {
-            HomeActivity();
+            openHomeActivity();
         }
 
         @Override
@@ -290,21 +290,21 @@ public class SplashActivity extends AppCompatActivity {
             // already assigned keep their new values while the later ones, the ad loads and
             // navigation are all skipped.
             try {
-                JSONObject object1 = new JSONObject(result);
-                Log.d("object mediation", object1.toString(3));
-                AppConfig.FB_Inter = object1.getString("FB_Inter");
-                AppConfig.FB_NativeBanner = object1.getString("FB_NativeBanner");
-                AppConfig.Admob_Banner = object1.getString("Admob_Banner");
-                AppConfig.Admob_Inter = object1.getString("Admob_Inter");
-                AppConfig.AD_NETWORK = object1.getString("AdNetwork");
-                AppConfig.RATE = object1.getString("rate");
-                AppConfig.RATE_CONTENT = object1.getString("rateText");
-                AppConfig.intro = object1.getString("intro");
-                AppConfig.s1 = object1.getString("s1");
-                AppConfig.s2 = object1.getString("s2");
-                AppConfig.s3 = object1.getString("s3");
-                AppConfig.s4 = object1.getString("s4");
-                AppConfig.image = object1.getString("image");
+                JSONObject config = new JSONObject(result);
+                Log.d("object mediation", config.toString(3));
+                AppConfig.FB_Inter = config.getString("FB_Inter");
+                AppConfig.FB_NativeBanner = config.getString("FB_NativeBanner");
+                AppConfig.Admob_Banner = config.getString("Admob_Banner");
+                AppConfig.Admob_Inter = config.getString("Admob_Inter");
+                AppConfig.AD_NETWORK = config.getString("AdNetwork");
+                AppConfig.RATE = config.getString("rate");
+                AppConfig.RATE_CONTENT = config.getString("rateText");
+                AppConfig.intro = config.getString("intro");
+                AppConfig.s1 = config.getString("s1");
+                AppConfig.s2 = config.getString("s2");
+                AppConfig.s3 = config.getString("s3");
+                AppConfig.s4 = config.getString("s4");
+                AppConfig.image = config.getString("image");
 
                 loadInterstitialFacebook();
                 loadAdmobInter();
@@ -313,7 +313,7 @@ public class SplashActivity extends AppCompatActivity {
                 // they create.
                 showAds();
                 imagedownload();
-                HomeActivity();
+                openHomeActivity();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

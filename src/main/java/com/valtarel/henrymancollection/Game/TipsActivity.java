@@ -144,9 +144,9 @@ public class TipsActivity extends AppCompatActivity {
         // Returns true only when there is an active network and either Wi-Fi or mobile is
         // connected or connecting. Other active transports yield false.
         if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
-            NetworkInfo wifiMgr = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo wifiNet = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mobileNet = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            return mobileNet != null && mobileNet.isConnectedOrConnecting() || wifiMgr != null && wifiMgr.isConnectedOrConnecting();
+            return mobileNet != null && mobileNet.isConnectedOrConnecting() || wifiNet != null && wifiNet.isConnectedOrConnecting();
         } else return false;
     }
 
