@@ -62,11 +62,9 @@ public class ButtonActivity extends AppCompatActivity {
 
         Glide.with(this).load(AppConfig.image).into(imageView);
 
-        LinearLayout mainLayoutt = findViewById(R.id.banner_container);
-        initBannerAds(mainLayoutt);
+        initBannerAds(findViewById(R.id.banner_container));
 
-        LinearLayout mainLayoutt1 = findViewById(R.id.banner_container3);
-        initBannerAds(mainLayoutt1);
+        initBannerAds(findViewById(R.id.banner_container3));
 
         // This must exist before loadSAInter and any showAds call, because both use it without a
         // null check.
@@ -240,8 +238,7 @@ public class ButtonActivity extends AppCompatActivity {
         if(AppConfig.FB_Inter.equals("")){
             Toast.makeText(this, "Fcaebook Intersital Id not found", Toast.LENGTH_LONG).show();
         }else{
-            String inter = AppConfig.FB_Inter;
-            if(inter != null) { interstitialAd = new InterstitialAd(this, inter); }
+            if(AppConfig.FB_Inter != null) { interstitialAd = new InterstitialAd(this, AppConfig.FB_Inter); }
             interstitialAd.loadAd();
         }
     }

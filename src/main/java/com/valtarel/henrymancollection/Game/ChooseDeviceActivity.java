@@ -46,8 +46,7 @@ public class ChooseDeviceActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_device);
 
-        LinearLayout nativeAd = findViewById(R.id.banner_choose);
-        initBannerAds(nativeAd);
+        initBannerAds(findViewById(R.id.banner_choose));
         // Created before loadSAInter and any item click, both of which use it without a null
         // check.
         startAppAd = new StartAppAd(this);
@@ -81,7 +80,7 @@ public class ChooseDeviceActivity extends AppCompatActivity {
                                     int position, long id) {
 
                 // ListView Clicked item value
-                String itemValue = (String) adapter.getItem(position);
+                String itemValue = adapter.getItem(position);
 
                 // Show toast
                 Toast.makeText(getApplicationContext(),
@@ -377,8 +376,7 @@ public class ChooseDeviceActivity extends AppCompatActivity {
         if(AppConfig.FB_Inter.equals("")){
             Toast.makeText(this, "Fcaebook Intersital Id not found", Toast.LENGTH_LONG).show();
         }else{
-            String inter = AppConfig.FB_Inter;
-            if(inter != null) { interstitialAd = new InterstitialAd(this, inter); }
+            if(AppConfig.FB_Inter != null) { interstitialAd = new InterstitialAd(this, AppConfig.FB_Inter); }
             interstitialAd.loadAd();
         }
     }

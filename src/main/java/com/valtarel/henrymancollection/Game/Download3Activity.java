@@ -53,7 +53,7 @@ public class Download3Activity extends AppCompatActivity {
         setContentView(R.layout.activity_download3);
 
 
-        initBannerAds((LinearLayout) findViewById(R.id.banner_download3));
+        initBannerAds(findViewById(R.id.banner_download3));
 
 
 
@@ -64,8 +64,8 @@ public class Download3Activity extends AppCompatActivity {
         loadAdmobInter();
         loadSAInter();
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        textView = (TextView) findViewById(R.id.start);
+        progressBar = findViewById(R.id.progressBar);
+        textView = findViewById(R.id.start);
 
 
         // Start lengthy operation in a background thread

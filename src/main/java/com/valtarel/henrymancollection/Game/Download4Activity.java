@@ -41,7 +41,7 @@ public class Download4Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download4);
 
-        initBannerAds((LinearLayout) findViewById(R.id.banner_download4));
+        initBannerAds(findViewById(R.id.banner_download4));
 
         // StartAppAd must exist before loadSAInter and showAds use it. All interstitials load
         // during onCreate so one may be ready by the time the user taps.

@@ -44,8 +44,7 @@ public class Download5Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download5);
 
-        LinearLayout banner1 = findViewById(R.id.banner_download5);
-        initBannerAds(banner1);
+        initBannerAds(findViewById(R.id.banner_download5));
 
 
         startAppAd = new StartAppAd(this);
@@ -58,7 +57,7 @@ public class Download5Activity extends AppCompatActivity {
 
         // The failure label stays hidden but keeps its layout space, and it is revealed only by
         // the 30 s callback below.
-        tvFailed=(TextView)findViewById(R.id.failed);
+        tvFailed=findViewById(R.id.failed);
         tvFailed.setVisibility(View.INVISIBLE);
 
         // Advance a simulated progress value in a background thread

@@ -48,8 +48,7 @@ public class DownloadGameActivity extends AppCompatActivity {
         pd.setCancelable(false);
         pd.setCanceledOnTouchOutside(false);
 
-        LinearLayout banner1 = findViewById(R.id.banner_download);
-        initBannerAds(banner1);
+        initBannerAds(findViewById(R.id.banner_download));
 
 
         startAppAd = new StartAppAd(this);
@@ -70,7 +69,7 @@ public class DownloadGameActivity extends AppCompatActivity {
                 pd.show();
                         // After 1500 ms the next screen is started, the dialog is dismissed, and
                         // then an interstitial is attempted, in that order.
-                        new android.os.Handler().postDelayed(
+                        new Handler().postDelayed(
                         new Runnable() {
                             public void run() {
                                 startActivity(intent);

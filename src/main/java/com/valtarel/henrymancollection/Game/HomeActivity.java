@@ -58,7 +58,7 @@ public class HomeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_home);
 
 
-        imageView = (ImageView) findViewById(R.id.im1);
+        imageView = findViewById(R.id.im1);
 
         context = this;
         // The dialog cannot be closed by back or by an outside touch, so it stays up until the
@@ -71,8 +71,8 @@ public class HomeActivity extends AppCompatActivity {
         Glide.with(this).load(AppConfig.image).into(imageView);
 
         // Each of the two containers runs its own banner request and its own fallback chain.
-        initBannerAds((LinearLayout) findViewById(R.id.banner_container));
-        initBannerAds((LinearLayout) findViewById(R.id.banner_container2));
+        initBannerAds(findViewById(R.id.banner_container));
+        initBannerAds(findViewById(R.id.banner_container2));
         startAppAd = new StartAppAd(this);
         // All three interstitial providers are loaded up front, so showAds can fall back to
         // whichever one is ready, whatever network is configured.
@@ -103,7 +103,7 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     public void Share(View view) {
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
 
         // Add data to the intent, the receiving app will decide what to do with it.

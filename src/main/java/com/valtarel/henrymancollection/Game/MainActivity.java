@@ -67,8 +67,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        textView = (TextView) findViewById(R.id.text1);
-        textView1 = (TextView) findViewById(R.id.text2);
+        textView = findViewById(R.id.text1);
+        textView1 = findViewById(R.id.text2);
 
         context = this;
         // The dialog cannot be closed by back or by an outside touch, so it stays up until the
@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Loads all three interstitial providers up front, so showAds can fall back to whichever
         // one is ready.
-        initBannerAds((LinearLayout) findViewById(R.id.banner_container));
+        initBannerAds(findViewById(R.id.banner_container));
         startAppAd = new StartAppAd(this);
         loadInterstitialFacebook();
         loadAdmobInter();
@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void btn6(View view) {
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
 
         // Add data to the intent, the receiving app will decide what to do with it.
